@@ -1,0 +1,8 @@
+/*
+ * Stands in for the COS Android SDK.
+ */
+package com.tencent.cos.xml.model;
+
+public class CosXmlResult {
+    public String accessUrl;
+}

@@ -1,0 +1,24 @@
+/*
+ * Stands in for the Flutter embedding: the plug-in interface that the engine attaches.
+ */
+package io.flutter.embedding.engine.plugins;
+
+import io.flutter.plugin.common.BinaryMessenger;
+
+public interface FlutterPlugin {
+    void onAttachedToEngine(FlutterPluginBinding binding);
+
+    void onDetachedFromEngine(FlutterPluginBinding binding);
+
+    class FlutterPluginBinding {
+        private final BinaryMessenger binaryMessenger;
+
+        public FlutterPluginBinding(BinaryMessenger binaryMessenger) {
+            this.binaryMessenger = binaryMessenger;
+        }
+
+        public BinaryMessenger getBinaryMessenger() {
+            return binaryMessenger;
+        }
+    }
+}
