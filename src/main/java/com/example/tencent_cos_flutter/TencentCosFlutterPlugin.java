@@ -4,8 +4,8 @@
  * credentials. onAttachedToEngine registers this class as the handler, and onMethodCall parses the
  * arguments and routes them to an init method. That init method builds an HTTPS service for the
  * region and hands it to the matching upload method. The upload runs asynchronously, and its
- * result listener answers the pending channel call on the UI thread through the stored activity,
- * so an activity must be attached both when an upload call arrives and when it completes.
+ * result listener answers the pending channel call on the UI thread of the activity attached when
+ * the call arrived.
  */
 package com.example.tencent_cos_flutter;
 
@@ -112,6 +112,7 @@ public class TencentCosFlutterPlugin implements FlutterPlugin, ActivityAware, Me
     }
 
     private void upLoadWithBytes(CosXmlService cosXmlService, byte[] bytes, String cosUrl, final String bucket, final MethodChannel.Result callbacks) {
+        final Activity activity = this.activity;
         // Default transfer settings; each upload gets its own TransferManager instead of sharing
         // one.
         TransferConfig transferConfig = new TransferConfig.Builder().build();
@@ -179,6 +180,7 @@ public class TencentCosFlutterPlugin implements FlutterPlugin, ActivityAware, Me
     }
 
     private void upLoadWithPath(CosXmlService cosXmlService, String path, String cosUrl, String bucket, final MethodChannel.Result callbacks) {
+        final Activity activity = this.activity;
         TransferConfig transferConfig = new TransferConfig.Builder().build();
         TransferManager transferManager = new TransferManager(cosXmlService, transferConfig);
 

@@ -1,8 +1,6 @@
 /*
- * Does the Flutter engine's part for one method call: creates the plug-in and a messenger,
- * attaches the engine and a Robolectric activity, sends the call given on the command line (the
- * method, then key=value arguments; bytes=@FILE sends a file's content, any other bytes value its
- * text), waits for the reply and prints it.
+ * Does the Flutter engine's part for one method call given on the command line (README, Start),
+ * and prints the reply.
  */
 package com.example.tencent_cos_flutter;
 

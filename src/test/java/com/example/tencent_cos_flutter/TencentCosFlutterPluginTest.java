@@ -12,6 +12,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.ForkJoinPool;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -69,6 +70,17 @@ public class TencentCosFlutterPluginTest {
         Files.write(image.toPath(), IMAGE);
         assertEquals(URL, upload("uploadImageWithPath", "path", image.getPath(), start, NOW + 3600));
         assertArrayEquals(IMAGE, Files.readAllBytes(object.toPath()));
+
+        File fifo = new File(root, "f");
+        new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor();
+        ForkJoinPool.commonPool().submit(() -> {
+            var out = Files.newOutputStream(fifo.toPath());
+            plugin.onDetachedFromActivity();
+            out.write(IMAGE);
+            out.close();
+            return 0;
+        });
+        assertEquals(URL, upload("uploadImageWithPath", "path", fifo.getPath(), start, NOW + 3600));
     }
 
     @Test
