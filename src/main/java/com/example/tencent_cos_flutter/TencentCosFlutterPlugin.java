@@ -77,13 +77,13 @@ public class TencentCosFlutterPlugin implements FlutterPlugin, ActivityAware, Me
         // "abc" or null, before any upload starts. The result is not answered here; it is passed
         // down and answered later by the upload listeners.
         if (call.method.equals("uploadImageWithBytes")) {
-            initOSSWithBytes((byte[]) call.argument("bytes"), (String) call.argument("cosUrl"),
-                (String) call.argument("bucket"), (String) call.argument("tmpSecretId"), (String) call.argument("tmpSecretKey"),
-                (String) call.argument("sessionToken"),(String) call.argument("region"),Long.parseLong((String) call.argument("startTime")),Long.parseLong((String) call.argument("expiredTime")),result);
+            initOSSWithBytes(call.argument("bytes"), call.argument("cosUrl"),
+                call.argument("bucket"), call.argument("tmpSecretId"), call.argument("tmpSecretKey"),
+                call.argument("sessionToken"),call.argument("region"),Long.parseLong(call.argument("startTime")),Long.parseLong(call.argument("expiredTime")),result);
         } else if (call.method.equals("uploadImageWithPath")) {
-            initOSSWithPath((String) call.argument("path"), (String) call.argument("cosUrl"),
-                (String) call.argument("bucket"), (String) call.argument("tmpSecretId"), (String) call.argument("tmpSecretKey"),
-                (String) call.argument("sessionToken"),(String) call.argument("region"),Long.parseLong((String) call.argument("startTime")),Long.parseLong((String) call.argument("expiredTime")),result);
+            initOSSWithPath(call.argument("path"), call.argument("cosUrl"),
+                call.argument("bucket"), call.argument("tmpSecretId"), call.argument("tmpSecretKey"),
+                call.argument("sessionToken"),call.argument("region"),Long.parseLong(call.argument("startTime")),Long.parseLong(call.argument("expiredTime")),result);
         } else if (call.method.equals("uploadTest")) {
             // Echoes the testurl argument back unchanged without contacting COS, which lets the
             // Dart side check that the channel is wired.
